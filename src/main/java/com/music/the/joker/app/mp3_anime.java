@@ -1,0 +1,415 @@
+package com.music.the.joker.app;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import java.util.ArrayList;
+
+/**
+ * Plays the bundled tracks, holds music audio focus, and sometimes shows an interstitial ad when
+ * playback is paused.
+ */
+public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudioFocusChangeListener {
+
+    ListView listView;
+    private AudioManager mAudioManager;
+    private SeekBar seekBar;
+    ImageButton btn_play,btn_next,btn_befor;
+    TextView tvCurrentTime,tvTitle,tvTotalTime,txt_bar,txtrow;
+    private InterstitialAd interstitialAd;
+
+    ArrayList<listitem> listitems=new ArrayList<listitem>();
+    /**
+     * Paired with MP3Sounds by index. The list is built over MP3Sounds.length, so Title needs at
+     * least as many entries.
+     */
+    String[] Title={
+            "Arslan S1 Ending",
+            "Tower of God",
+            "Weathering With You OST",
+            "Tokyo Ghoul-Remix",
+            "Attack on Titan Op S2",
+            "Attack on Titan Ending S3",
+            "Fate Zero Ending s2",
+            "هزيم الرعد Remix",
+            "القناص Remix",
+            "Hyouka OP"
+    };
+    int[] MP3Sounds={
+            R.raw.arslan,R.raw.twor,R.raw.weathering,
+            R.raw.tokyo_ghoul_remix,R.raw.atts2,R.raw.atts3e
+            ,R.raw.fatee,R.raw.hazim_remix,R.raw.hunter_remix,R.raw.hyouka
+    };
+    MediaPlayer sound=new MediaPlayer();
+    /**
+     * j is the index used by next, k the index used by previous, mSelectedItem the highlighted
+     * row, and ad counts pauses.
+     */
+    int j=0,k=0,ad=0,mSelectedItem =0;
+
+    public final String UNIT_Id_Full="YOUR_AD_UNIT_ID";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mp3_sound);
+
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {}
+        });
+
+        interstitialAd=new InterstitialAd(this);
+        interstitialAd.setAdUnitId(UNIT_Id_Full);
+        requestNewInterstitail();
+        interstitialAd.setAdListener(new AdListener(){
+            @Override
+            public void onAdClosed() {
+                requestNewInterstitail();
+            }
+        });
+
+        listView=(ListView)findViewById(R.id.list_mp3);
+        seekBar=(SeekBar)findViewById(R.id.seekBar);
+        btn_play=(ImageButton)findViewById(R.id.btn_play);
+        btn_next=(ImageButton)findViewById(R.id.btn_next);
+        btn_befor=(ImageButton)findViewById(R.id.btn_befor);
+        tvCurrentTime=(TextView)findViewById(R.id.tvCurrentTime);
+        tvTitle=(TextView)findViewById(R.id.tvTitle);
+        tvTotalTime=(TextView)findViewById(R.id.tvTotalTime);
+        txt_bar=(TextView)findViewById(R.id.txt_bar);
+        txtrow=(TextView)findViewById(R.id.txtrow);
+
+        // Matches track 0, which is loaded below but not started.
+        tvTitle.setText("Arslan S1 Ending");
+        txt_bar.setText("أغــاني أنميـات");
+        mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        // Focus is requested once here and released in onDestroy.
+        mAudioManager.requestAudioFocus(this,
+                AudioManager.STREAM_MUSIC,
+                AudioManager.AUDIOFOCUS_GAIN);
+
+        ImageButton mbtnA=(ImageButton)findViewById(R.id.btn_back);
+
+
+        mbtnA.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sound.stop();
+                finish();
+            }
+        });
+
+        for(int i=0;i<MP3Sounds.length;i++){
+            listitems.add(new listitem(Title[i],MP3Sounds[i]));
+        }
+        final listAdapter listAdapter=new listAdapter(listitems);
+        listView.setAdapter(listAdapter);
+
+        sound=MediaPlayer.create(this,MP3Sounds[0]);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Syncs all three indices to the tapped row so that next and previous continue
+                // from it.
+                mSelectedItem =position;
+                listAdapter.notifyDataSetChanged();
+                k=position;
+                j=position;
+                btn_play.setImageResource(R.drawable.play);
+                sound.stop();
+                sound.reset();
+                sound=MediaPlayer.create(mp3_anime.this,listitems.get(position).sound);
+                tvTitle.setText(listitems.get(position).getTitle());
+                SoundTime();
+                playSound();
+            }
+        });
+
+
+        btn_play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playSound();
+            }
+        });
+
+        btn_next.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Wraps around at the last track. With 10 tracks, j=9 becomes -1, and the
+                // increment below makes it 0. mSelectedItem follows the same -1 to 0 path.
+                if(j==MP3Sounds.length-1){
+                    mSelectedItem =-1;
+                    j=-1;
+                    k=0;
+                }else{
+                    // Keeps k equal to the new j after the increment below.
+                    k++;
+
+                }
+                if(j<MP3Sounds.length-1){
+                    j++;
+                    mSelectedItem++;
+                    sound.stop();
+                    sound.reset();
+                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(j).sound);
+                    tvTitle.setText(listitems.get(j).getTitle());
+                    SoundTime();
+                    playSound();
+                }
+                listAdapter.notifyDataSetChanged();
+            }
+        });
+
+        btn_befor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Wraps around at the first track. k is set to length (10), and the decrement
+                // below gives 9, the last index. j is set to match.
+                if (k==0){
+                    mSelectedItem =MP3Sounds.length;
+                    k=MP3Sounds.length;
+                    j=MP3Sounds.length-1;
+                }else{
+                    // Keeps j equal to the new k after the decrement below.
+                    j--;
+                }
+                if(k>0){
+                    mSelectedItem--;
+                    k--;
+                    sound.stop();
+                    sound.reset();
+                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(k).sound);
+                    tvTitle.setText(listitems.get(k).getTitle());
+                    SoundTime();
+                    playSound();
+                }
+
+                listAdapter.notifyDataSetChanged();
+            }
+        });
+
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Only drags by the user seek. Progress set by the polling thread also lands here
+                // and just refreshes the time labels.
+                if(fromUser){
+                    sound.seekTo(progress);
+                }
+                SoundTime();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Toggles playback. Starting it spawns a thread that polls the position every 100 ms until it
+     * reaches the duration, and pushes it to the seek bar.
+     */
+    public void playSound() {
+
+        if(!sound.isPlaying()){
+            btn_play.setImageResource(R.drawable.pause);
+            Thread spend=new Thread(){
+                @Override
+                public void run() {
+                    int Total=sound.getDuration();
+                    int cu=0;
+                    seekBar.setMax(Total);
+                    while (cu<Total){
+                        try {
+                            sleep(100);
+                            cu=sound.getCurrentPosition();
+                            seekBar.setProgress(cu);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+            sound.start();
+            spend.start();
+        }else{
+            sound.pause();
+            btn_play.setImageResource(R.drawable.play);
+            // Shows the interstitial on the 1st, 5th, 9th… pause (ad = 0, 4, 8…), but only if one
+            // has already loaded. The counter grows on every pause regardless.
+            if(ad==0||ad%4==0){
+                if(interstitialAd.isLoaded()){
+                    interstitialAd.show();
+                }
+            }
+            ad++;
+
+        }
+    }
+    /**
+     * Converts ms to m:s without zero-padding, so 185000 ms shows as "3:5". When the current time
+     * equals the total, the play icon is restored.
+     */
+    public void SoundTime() {
+
+        seekBar.setMax(sound.getDuration());
+
+        int x = seekBar.getMax() / 1000;
+        int minutes = x / 60;
+        int Second = x % 60;
+
+        int y = seekBar.getProgress() / 1000;
+        int min = y / 60;
+        int Sec = y % 60;
+
+        tvTotalTime.setText(minutes+":"+Second);
+        tvCurrentTime.setText(min+":"+Sec);
+
+        if(minutes==min&&Second==Sec){
+            btn_play.setImageResource(R.drawable.play);
+        }
+    }
+
+    public static class listitem {
+        String Title;
+        int sound;
+        listitem(String title,int sound){
+            Title=title;
+            this.sound=sound;
+        }
+
+        public String getTitle() {
+            return Title;
+        }
+
+        public void setTitle(String title) {
+            Title = title;
+        }
+
+        public int getSound() {
+            return sound;
+        }
+
+        public void setSound(int sound) {
+            this.sound = sound;
+        }
+    }
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // Values ≤ 0 are focus losses (permanent, transient or duckable) and pause playback. A
+        // gain restarts playback with a new polling thread.
+        if(focusChange<=0){
+            sound.pause();
+        }else{
+            btn_play.setImageResource(R.drawable.pause);
+            Thread spend=new Thread(){
+                @Override
+                public void run() {
+                    int Total=sound.getDuration();
+                    int cu=0;
+                    seekBar.setMax(Total);
+                    while (cu<Total){
+                        try {
+                            sleep(100);
+                            cu=sound.getCurrentPosition();
+                            seekBar.setProgress(cu);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+            sound.start();
+            spend.start();
+        }
+    }
+
+    /**
+     * Called initially and after each close, so a loaded ad is usually ready for the next
+     * qualifying pause.
+     */
+    private void requestNewInterstitail() {
+        AdRequest adRequest=new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        sound.stop();
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the focus taken in onCreate, so other apps stop receiving loss callbacks tied
+        // to this listener.
+        mAudioManager.abandonAudioFocus(this);
+        super.onDestroy();
+    }
+
+    class listAdapter extends BaseAdapter {
+        ArrayList<listitem> lis;
+
+        listAdapter(ArrayList<listitem> listitems) {
+            lis = listitems;
+        }
+
+        @Override
+        public int getCount() {
+            return lis.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return lis.get(position);
+        }
+
+        @Override
+        public long getItemId(int id) {
+            return id;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // A new row is inflated on every call. convertView is not reused, so no stale
+            // highlight carries over between rows.
+            View v = getLayoutInflater().inflate(R.layout.row_item, null);
+            TextView txtrow = (TextView) v.findViewById(R.id.txtrow);
+            txtrow.setText(lis.get(position).getTitle());
+            // Highlight the currently selected track
+            if (position == mSelectedItem ) {
+                // Only the selected row gets a background. Every other row keeps its inflated
+                // default.
+                v.setBackgroundColor(getResources().getColor(R.color.gradient_end_color));
+            }
+            return v;
+        }
+    }
+}
