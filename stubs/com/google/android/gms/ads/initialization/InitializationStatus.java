@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: it fetches and shows nothing.
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}
