@@ -30,6 +30,9 @@ public class SplachScreenTest {
 
         Intent intent = Host.started(splash);
         assertEquals(Home.class.getName(), intent.getComponent().getClassName());
+        for (int i = 0; i < 20 && !splash.isFinishing(); i++) {
+            Thread.sleep(50); // the splash's thread finishes it right after startActivity
+        }
         assertTrue(splash.isFinishing());
     }
 }
