@@ -30,7 +30,7 @@ public class Home extends AppCompatActivity {
     private Animation anim;
     /**
      * Replaced in onCreate by the click player from MediaPlayer.create; this first instance is
-     * never used.
+     * never used, and is released there.
      */
     private MediaPlayer sound=new MediaPlayer();
     private AdView mAdView;
@@ -68,6 +68,7 @@ public class Home extends AppCompatActivity {
         anime=(CardView) findViewById(R.id.anime_card);
         social=(CardView)findViewById(R.id.social_card);
         // One click player is shared by all three cards, so taps play the same clip.
+        sound.release();
         sound=MediaPlayer.create(Home.this,R.raw.click);
         spactoon.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -171,6 +172,7 @@ public class Home extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        sound.release();
         super.onDestroy();
     }
 }

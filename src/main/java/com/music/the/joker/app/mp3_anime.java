@@ -64,6 +64,8 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
      * row, and ad counts pauses.
      */
     int j=0,k=0,ad=0,mSelectedItem =0;
+    /** True while a loss of audio focus has paused the track, so that regaining it resumes it. */
+    boolean pausedForFocus;
 
     public final String UNIT_Id_Full="YOUR_AD_UNIT_ID";
     @Override
@@ -137,6 +139,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 btn_play.setImageResource(R.drawable.play);
                 sound.stop();
                 sound.reset();
+                sound.release();
                 sound=MediaPlayer.create(mp3_anime.this,listitems.get(position).sound);
                 tvTitle.setText(listitems.get(position).getTitle());
                 SoundTime();
@@ -171,6 +174,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                     mSelectedItem++;
                     sound.stop();
                     sound.reset();
+                    sound.release();
                     sound=MediaPlayer.create(mp3_anime.this,listitems.get(j).sound);
                     tvTitle.setText(listitems.get(j).getTitle());
                     SoundTime();
@@ -198,6 +202,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                     k--;
                     sound.stop();
                     sound.reset();
+                    sound.release();
                     sound=MediaPlayer.create(mp3_anime.this,listitems.get(k).sound);
                     tvTitle.setText(listitems.get(k).getTitle());
                     SoundTime();
@@ -233,10 +238,11 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
     }
 
     /**
-     * Toggles playback. Starting it spawns a thread that polls the position every 100 ms until it
-     * reaches the duration, and pushes it to the seek bar.
+     * Toggles playback. Starting it spawns a thread that polls the position every 100 ms until
+     * playback stops or it reaches the duration, and pushes it to the seek bar.
      */
     public void playSound() {
+        pausedForFocus=false;
 
         if(!sound.isPlaying()){
             btn_play.setImageResource(R.drawable.pause);
@@ -251,8 +257,14 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                             sleep(100);
                             cu=sound.getCurrentPosition();
                             seekBar.setProgress(cu);
+                            if(!sound.isPlaying()){
+                                break;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (IllegalStateException e) {
+                            // The player was released while this thread slept.
+                            break;
                         }
                     }
                 }
@@ -323,11 +335,16 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
     }
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // Values ≤ 0 are focus losses (permanent, transient or duckable) and pause playback. A
-        // gain restarts playback with a new polling thread.
+        // Values ≤ 0 are focus losses (permanent, transient or duckable) and pause a playing
+        // track. A gain restarts it with a new polling thread only if a loss paused it.
         if(focusChange<=0){
-            sound.pause();
-        }else{
+            if(sound.isPlaying()){
+                pausedForFocus=true;
+                sound.pause();
+                btn_play.setImageResource(R.drawable.play);
+            }
+        }else if(pausedForFocus){
+            pausedForFocus=false;
             btn_play.setImageResource(R.drawable.pause);
             Thread spend=new Thread(){
                 @Override
@@ -340,8 +357,14 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                             sleep(100);
                             cu=sound.getCurrentPosition();
                             seekBar.setProgress(cu);
+                            if(!sound.isPlaying()){
+                                break;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (IllegalStateException e) {
+                            // The player was released while this thread slept.
+                            break;
                         }
                     }
                 }
@@ -371,6 +394,8 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
         // Releases the focus taken in onCreate, so other apps stop receiving loss callbacks tied
         // to this listener.
         mAudioManager.abandonAudioFocus(this);
+        // The player goes with the screen, however it is destroyed.
+        sound.release();
         super.onDestroy();
     }
 

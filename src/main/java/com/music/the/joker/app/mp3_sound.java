@@ -128,6 +128,8 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
      * together.
      */
     int currentIndex = 0, mSelectedItem = 0, listPosition = 0, adCounter = 0;
+    /** True while a loss of audio focus has paused the track, so that regaining it resumes it. */
+    boolean pausedForFocus;
     private InterstitialAd interstitialAd;
     private AudioManager mAudioManager;
     public final String UNIT_Id_Full = "ca-app-pub-0000000000000000/0000000000";
@@ -201,10 +203,11 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
                 listPosition = position;
                 currentIndex = position;
                 btn_play.setImageResource(R.drawable.play);
-                // The current player is stopped and reset before it is replaced, so the old track
-                // does not keep sounding.
+                // The current player is stopped, reset and released before it is replaced, so the
+                // old track does not keep sounding or holding the decoder.
                 sound.stop();
                 sound.reset();
+                sound.release();
                 sound = MediaPlayer.create(mp3_sound.this, listitems.get(position).getSound());
                 tvTitle.setText(listitems.get(position).getTitle());
                 SoundTime();
@@ -238,6 +241,7 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
                     mSelectedItem++;
                     sound.stop();
                     sound.reset();
+                    sound.release();
                     sound = MediaPlayer.create(mp3_sound.this, listitems.get(currentIndex).getSound());
                     tvTitle.setText(listitems.get(currentIndex).getTitle());
                     SoundTime();
@@ -267,6 +271,7 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
                     listPosition--;
                     sound.stop();
                     sound.reset();
+                    sound.release();
                     sound = MediaPlayer.create(mp3_sound.this, listitems.get(listPosition).getSound());
                     tvTitle.setText(listitems.get(listPosition).getTitle());
                     SoundTime();
@@ -302,9 +307,10 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
 
     /**
      * Toggles playback. Starting also launches a thread that moves the seek bar every 100 ms until
-     * the position reaches the duration.
+     * playback stops or the position reaches the duration.
      */
     public void playSound() {
+        pausedForFocus = false;
         if (!sound.isPlaying()) {
             btn_play.setImageResource(R.drawable.pause);
             Thread thread = new Thread() {
@@ -319,9 +325,14 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
                             sleep(100);
                             current = sound.getCurrentPosition();
                             seekBar.setProgress(current);
-
+                            if (!sound.isPlaying()) {
+                                break;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (IllegalStateException e) {
+                            // The player was released while this thread slept.
+                            break;
                         }
                     }
                 }
@@ -369,10 +380,17 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
     @Override
     public void onAudioFocusChange(int focusChange) {
         // Loss values (LOSS, LOSS_TRANSIENT, LOSS_TRANSIENT_CAN_DUCK) are negative and gain values
-        // are positive, so any loss pauses and any gain resumes with a new progress thread.
-        if(focusChange<=0)
-            sound.pause();
-        else {
+        // are positive, so any loss pauses a playing track, and a gain resumes it with a new
+        // progress thread only if a loss paused it.
+        if(focusChange<=0) {
+            if (sound.isPlaying()) {
+                pausedForFocus = true;
+                sound.pause();
+                btn_play.setImageResource(R.drawable.play);
+            }
+        }
+        else if (pausedForFocus) {
+            pausedForFocus = false;
             btn_play.setImageResource(R.drawable.pause);
             Thread thread = new Thread() {
                 @Override
@@ -386,9 +404,14 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
                             sleep(100);
                             current = sound.getCurrentPosition();
                             seekBar.setProgress(current);
-
+                            if (!sound.isPlaying()) {
+                                break;
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        } catch (IllegalStateException e) {
+                            // The player was released while this thread slept.
+                            break;
                         }
                     }
                 }
@@ -419,6 +442,9 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
     @Override
     protected void onDestroy() {
         mAudioManager.abandonAudioFocus(this);
+        // Released with its screen, so that a player left playing, as when the screen is
+        // recreated, does not outlive it.
+        sound.release();
         super.onDestroy();
     }
 

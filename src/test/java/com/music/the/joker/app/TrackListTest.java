@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -76,6 +77,13 @@ public class TrackListTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Clicks a control that changes the track, and checks that the player it replaced is released. */
+    private void skip(int id) {
+        MediaPlayer replaced = Host.player();
+        click(id);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+    }
+
     private int icon() {
         Drawable drawable = ((ImageButton) activity.findViewById(R.id.btn_play)).getDrawable();
         return shadowOf(drawable).getCreatedFromResId();
@@ -115,7 +123,7 @@ public class TrackListTest {
         MediaPlayer first = Host.player();
         list().performItemClick(null, 3, 3);
         ShadowLooper.idleMainLooper();
-        assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertPlaying(3);
         assertEquals("3:5", text(R.id.tvTotalTime));
         assertEquals("0:0", text(R.id.tvCurrentTime));
@@ -142,22 +150,32 @@ public class TrackListTest {
         click(R.id.btn_play);
         assertFalse(Host.player().isPlaying());
         assertEquals(R.drawable.play, icon());
+        for (int i = 0; i < 40 && pollingThreads() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, pollingThreads());
+    }
+
+    /** The threads that the screen started to move its seek bar, still running. */
+    private long pollingThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getEnclosingClass() == screen).count();
     }
 
     @Test
     public void nextAndPreviousMoveOneTrackAndWrapAtBothEnds() {
         int last = titles().length - 1;
-        click(R.id.btn_befor);
+        skip(R.id.btn_befor);
         assertPlaying(last);
-        click(R.id.btn_befor);
+        skip(R.id.btn_befor);
         assertPlaying(last - 1);
-        click(R.id.btn_next);
+        skip(R.id.btn_next);
         assertPlaying(last);
-        click(R.id.btn_next);
+        skip(R.id.btn_next);
         assertPlaying(0);
-        click(R.id.btn_next);
+        skip(R.id.btn_next);
         assertPlaying(1);
-        click(R.id.btn_befor);
+        skip(R.id.btn_befor);
         assertPlaying(0);
     }
 
@@ -187,12 +205,27 @@ public class TrackListTest {
         click(R.id.btn_play);
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(Host.player().isPlaying());
+        assertEquals(R.drawable.play, icon());
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(Host.player().isPlaying());
         assertEquals(R.drawable.pause, icon());
 
+        click(R.id.btn_play);
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(Host.player().isPlaying());
+        assertEquals(R.drawable.play, icon());
+
         controller.pause().stop().destroy();
         assertSame(activity, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void recreatingTheScreenReleasesThePlayingTrack() {
+        click(R.id.btn_play);
+        MediaPlayer playing = Host.player();
+        controller.recreate();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
