@@ -135,13 +135,13 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * True if either the mobile (type 0) or the Wi-Fi (type 1) network reports CONNECTED.
+     * True if either the mobile or the Wi-Fi network reports CONNECTED.
      */
     private boolean Connected() {
         ConnectivityManager cm = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         // Either network type may be absent on a device (e.g. no mobile radio)
-        NetworkInfo mobile = cm.getNetworkInfo(0);
-        NetworkInfo wifi = cm.getNetworkInfo(1);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return  (mobile != null && mobile.getState()== NetworkInfo.State.CONNECTED) ||
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
     }
