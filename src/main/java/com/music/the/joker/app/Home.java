@@ -64,9 +64,9 @@ public class Home extends AppCompatActivity {
             }
         });
         anim= AnimationUtils.loadAnimation(getApplicationContext(),R.anim.anim_scale_down);
-        spactoon=(CardView)findViewById(R.id.spactoon_card);
-        anime=(CardView) findViewById(R.id.anime_card);
-        social=(CardView)findViewById(R.id.social_card);
+        spactoon=findViewById(R.id.spactoon_card);
+        anime=findViewById(R.id.anime_card);
+        social=findViewById(R.id.social_card);
         // One click player is shared by all three cards, so taps play the same clip.
         sound.release();
         sound=MediaPlayer.create(Home.this,R.raw.click);

@@ -16,7 +16,7 @@ public class Splach_screen extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splach_screen);
-        mtxt=(TextView)findViewById(R.id.txt_splach);
+        mtxt=findViewById(R.id.txt_splach);
         blink=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.blinking);
         mtxt.startAnimation(blink);
         // Waits 4000 ms (4 s) off the UI thread, then opens Home and finishes, so Back from Home

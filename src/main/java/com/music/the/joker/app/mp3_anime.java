@@ -88,16 +88,16 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
             }
         });
 
-        listView=(ListView)findViewById(R.id.list_mp3);
-        seekBar=(SeekBar)findViewById(R.id.seekBar);
-        btn_play=(ImageButton)findViewById(R.id.btn_play);
-        btn_next=(ImageButton)findViewById(R.id.btn_next);
-        btn_befor=(ImageButton)findViewById(R.id.btn_befor);
-        tvCurrentTime=(TextView)findViewById(R.id.tvCurrentTime);
-        tvTitle=(TextView)findViewById(R.id.tvTitle);
-        tvTotalTime=(TextView)findViewById(R.id.tvTotalTime);
-        txt_bar=(TextView)findViewById(R.id.txt_bar);
-        txtrow=(TextView)findViewById(R.id.txtrow);
+        listView=findViewById(R.id.list_mp3);
+        seekBar=findViewById(R.id.seekBar);
+        btn_play=findViewById(R.id.btn_play);
+        btn_next=findViewById(R.id.btn_next);
+        btn_befor=findViewById(R.id.btn_befor);
+        tvCurrentTime=findViewById(R.id.tvCurrentTime);
+        tvTitle=findViewById(R.id.tvTitle);
+        tvTotalTime=findViewById(R.id.tvTotalTime);
+        txt_bar=findViewById(R.id.txt_bar);
+        txtrow=findViewById(R.id.txtrow);
 
         // Matches track 0, which is loaded below but not started.
         tvTitle.setText("Arslan S1 Ending");
@@ -108,7 +108,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
 
-        ImageButton mbtnA=(ImageButton)findViewById(R.id.btn_back);
+        ImageButton mbtnA=findViewById(R.id.btn_back);
 
 
         mbtnA.setOnClickListener(new View.OnClickListener() {
@@ -426,7 +426,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
             // A new row is inflated on every call. convertView is not reused, so no stale
             // highlight carries over between rows.
             View v = getLayoutInflater().inflate(R.layout.row_item, null);
-            TextView txtrow = (TextView) v.findViewById(R.id.txtrow);
+            TextView txtrow = v.findViewById(R.id.txtrow);
             txtrow.setText(lis.get(position).getTitle());
             // Highlight the currently selected track
             if (position == mSelectedItem ) {
