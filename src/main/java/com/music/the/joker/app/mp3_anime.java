@@ -60,10 +60,10 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
     };
     MediaPlayer sound=new MediaPlayer();
     /**
-     * j is the index used by next, k the index used by previous, mSelectedItem the highlighted
-     * row, and ad counts pauses.
+     * currentIndex is the index used by next, listPosition the index used by previous,
+     * mSelectedItem the highlighted row, and adCounter counts pauses.
      */
-    int j=0,k=0,ad=0,mSelectedItem =0;
+    int currentIndex=0,listPosition=0,adCounter=0,mSelectedItem =0;
     /** True while a loss of audio focus has paused the track, so that regaining it resumes it. */
     boolean pausedForFocus;
 
@@ -108,10 +108,10 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
 
-        ImageButton mbtnA=findViewById(R.id.btn_back);
+        ImageButton bBack=findViewById(R.id.btn_back);
 
 
-        mbtnA.setOnClickListener(new View.OnClickListener() {
+        bBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sound.stop();
@@ -134,8 +134,8 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 // from it.
                 mSelectedItem =position;
                 listAdapter.notifyDataSetChanged();
-                k=position;
-                j=position;
+                listPosition=position;
+                currentIndex=position;
                 btn_play.setImageResource(R.drawable.play);
                 sound.stop();
                 sound.reset();
@@ -158,25 +158,25 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps around at the last track. With 10 tracks, j=9 becomes -1, and the
-                // increment below makes it 0. mSelectedItem follows the same -1 to 0 path.
-                if(j==MP3Sounds.length-1){
+                // Wraps around at the last track. With 10 tracks, currentIndex=9 becomes -1, and
+                // the increment below makes it 0. mSelectedItem follows the same -1 to 0 path.
+                if(currentIndex==MP3Sounds.length-1){
                     mSelectedItem =-1;
-                    j=-1;
-                    k=0;
+                    currentIndex=-1;
+                    listPosition=0;
                 }else{
-                    // Keeps k equal to the new j after the increment below.
-                    k++;
+                    // Keeps listPosition equal to the new currentIndex after the increment below.
+                    listPosition++;
 
                 }
-                if(j<MP3Sounds.length-1){
-                    j++;
+                if(currentIndex<MP3Sounds.length-1){
+                    currentIndex++;
                     mSelectedItem++;
                     sound.stop();
                     sound.reset();
                     sound.release();
-                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(j).sound);
-                    tvTitle.setText(listitems.get(j).getTitle());
+                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(currentIndex).sound);
+                    tvTitle.setText(listitems.get(currentIndex).getTitle());
                     SoundTime();
                     playSound();
                 }
@@ -187,24 +187,24 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
         btn_befor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Wraps around at the first track. k is set to length (10), and the decrement
-                // below gives 9, the last index. j is set to match.
-                if (k==0){
+                // Wraps around at the first track. listPosition is set to length (10), and the
+                // decrement below gives 9, the last index. currentIndex is set to match.
+                if (listPosition==0){
                     mSelectedItem =MP3Sounds.length;
-                    k=MP3Sounds.length;
-                    j=MP3Sounds.length-1;
+                    listPosition=MP3Sounds.length;
+                    currentIndex=MP3Sounds.length-1;
                 }else{
-                    // Keeps j equal to the new k after the decrement below.
-                    j--;
+                    // Keeps currentIndex equal to the new listPosition after the decrement below.
+                    currentIndex--;
                 }
-                if(k>0){
+                if(listPosition>0){
                     mSelectedItem--;
-                    k--;
+                    listPosition--;
                     sound.stop();
                     sound.reset();
                     sound.release();
-                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(k).sound);
-                    tvTitle.setText(listitems.get(k).getTitle());
+                    sound=MediaPlayer.create(mp3_anime.this,listitems.get(listPosition).sound);
+                    tvTitle.setText(listitems.get(listPosition).getTitle());
                     SoundTime();
                     playSound();
                 }
@@ -246,7 +246,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
 
         if(!sound.isPlaying()){
             btn_play.setImageResource(R.drawable.pause);
-            Thread spend=new Thread(){
+            Thread thread=new Thread(){
                 @Override
                 public void run() {
                     int Total=sound.getDuration();
@@ -270,18 +270,18 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 }
             };
             sound.start();
-            spend.start();
+            thread.start();
         }else{
             sound.pause();
             btn_play.setImageResource(R.drawable.play);
-            // Shows the interstitial on the 1st, 5th, 9th… pause (ad = 0, 4, 8…), but only if one
-            // has already loaded. The counter grows on every pause regardless.
-            if(ad==0||ad%4==0){
+            // Shows the interstitial on the 1st, 5th, 9th… pause (adCounter = 0, 4, 8…), but only
+            // if one has already loaded. The counter grows on every pause regardless.
+            if(adCounter==0||adCounter%4==0){
                 if(interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
             }
-            ad++;
+            adCounter++;
 
         }
     }
@@ -346,7 +346,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
         }else if(pausedForFocus){
             pausedForFocus=false;
             btn_play.setImageResource(R.drawable.pause);
-            Thread spend=new Thread(){
+            Thread thread=new Thread(){
                 @Override
                 public void run() {
                     int Total=sound.getDuration();
@@ -370,7 +370,7 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
                 }
             };
             sound.start();
-            spend.start();
+            thread.start();
         }
     }
 
