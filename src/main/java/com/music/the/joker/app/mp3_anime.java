@@ -293,13 +293,13 @@ public class mp3_anime extends AppCompatActivity implements AudioManager.OnAudio
 
         seekBar.setMax(sound.getDuration());
 
-        int x = seekBar.getMax() / 1000;
-        int minutes = x / 60;
-        int Second = x % 60;
+        int total = seekBar.getMax() / 1000;
+        int minutes = total / 60;
+        int Second = total % 60;
 
-        int y = seekBar.getProgress() / 1000;
-        int min = y / 60;
-        int Sec = y % 60;
+        int elapsed = seekBar.getProgress() / 1000;
+        int min = elapsed / 60;
+        int Sec = elapsed % 60;
 
         tvTotalTime.setText(minutes+":"+Second);
         tvCurrentTime.setText(min+":"+Sec);

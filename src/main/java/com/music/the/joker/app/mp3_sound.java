@@ -361,18 +361,18 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
      */
     public void SoundTime() {
         seekBar.setMax(sound.getDuration());
-        int time1 = seekBar.getMax() / 1000;
-        int minutes = time1 / 60;
-        int seconds = time1 % 60;
-        int time2 = seekBar.getProgress() / 1000;
-        int minutes1 = time2 / 60;
-        int seconds2 = time2 % 60;
+        int total = seekBar.getMax() / 1000;
+        int minutes = total / 60;
+        int seconds = total % 60;
+        int elapsed = seekBar.getProgress() / 1000;
+        int elapsedMinutes = elapsed / 60;
+        int elapsedSeconds = elapsed % 60;
         tvTotalTime.setText(minutes + ":" + seconds);
-        tvCurrentTime.setText(minutes1 + ":" + seconds2);
+        tvCurrentTime.setText(elapsedMinutes + ":" + elapsedSeconds);
 
         // When the elapsed time equals the total to the whole second, the track has ended, so the
         // icon goes back to play.
-        if (minutes == minutes1 && seconds == seconds2) {
+        if (minutes == elapsedMinutes && seconds == elapsedSeconds) {
             btn_play.setImageResource(R.drawable.play);
         }
     }
