@@ -504,9 +504,9 @@ public class mp3_sound extends AppCompatActivity implements AudioManager.OnAudio
             // of that, no background has to be cleared on rows that are not selected.
             View myview = getLayoutInflater().inflate(R.layout.row_item, null);
 
-            TextView Title = myview.findViewById(R.id.txtrow);
+            TextView txtrow = myview.findViewById(R.id.txtrow);
 
-            Title.setText(lis.get(position).getTitle());
+            txtrow.setText(lis.get(position).getTitle());
 
             // Only the row at mSelectedItem is tinted. Values of -1 or the list length, used
             // briefly while wrapping, match no row.
