@@ -32,7 +32,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 7-12 on both track list screens, whose player code is separate. */
+/**
+ * Rows, play/pause and seek, next and previous, the interstitial, audio focus and Back, on both
+ * track list screens, whose player code is separate.
+ */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class TrackListTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
